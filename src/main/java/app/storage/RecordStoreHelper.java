@@ -1,0 +1,119 @@
+package app.storage;
+
+import javax.microedition.rms.RecordComparator;
+import javax.microedition.rms.RecordEnumeration;
+import javax.microedition.rms.RecordFilter;
+import javax.microedition.rms.RecordStore;
+
+/**
+ * Wraps one record store; reads and writes address records by position in enumeration order, not
+ * by record id.
+ */
+public class RecordStoreHelper implements RecordFilter, RecordComparator {
+    private final int opOpen = 0;
+    private final int opClose = 1;
+    private final int opRead = 2;
+    private final int opWrite = 3;
+    private final int opAppend = 4;
+    private final int opDelete = 5;
+    private final int opCount = 6;
+    private RecordStore recordStore;
+    private int recordId;
+    private int recordCount;
+    private byte[] data;
+    private String storeName;
+
+    public RecordStoreHelper(String name) {
+        storeName = name;
+        // Every operation goes through perform with the op code, where 0 opens, creating the store
+        // if absent.
+        perform(0);
+    }
+
+    public final void close() {
+        perform(1);
+    }
+
+    /**
+     * Accepts every record and ranks all equal, so enumeration order is whatever the store yields.
+     */
+    public final boolean matches(byte[] bytes) {
+        return true;
+    }
+
+    public final int compare(byte[] a, byte[] b) {
+        return 0;
+    }
+
+    public final int getRecordCount() {
+        perform(6);
+        return recordCount;
+    }
+
+    public final byte[] readRecord(int index) {
+        // Position counted from 0 in the enumeration.
+        recordId = index;
+        perform(2);
+        return data;
+    }
+
+    public final void writeRecord(int index, byte[] bytes) {
+        recordId = index;
+        data = bytes;
+        perform(3);
+    }
+
+    public final void appendRecord(byte[] bytes) {
+        data = bytes;
+        perform(4);
+    }
+
+    // maps the position held in recordId to the store's real record id
+    private int recordIdAt(int index) {
+        RecordEnumeration enumeration =  recordStore.
+        	enumerateRecords(this, this, true);
+        // Skips recordId entries; a position past the end throws inside perform and is only
+        // logged.
+        for (int i = 0; i < recordId; i++)
+            enumeration.nextRecordId();
+        return enumeration.nextRecordId();
+    }
+
+    private void perform(int op) {
+        int id;
+        try {
+            switch (op) {
+                case 0:
+                    recordStore = RecordStore.openRecordStore(storeName, true);
+                    break;
+                case 1:
+                    recordStore.closeRecordStore();
+                    recordStore = null;
+                    break;
+                case 2:
+                    // Reads sized to the record; on failure data keeps its previous contents.
+                    id = recordIdAt(recordId);
+                    data = new byte[recordStore.getRecordSize(id)];
+                    recordStore.getRecord(id, data, 0);
+                    break;
+                case 3:
+                    recordStore.setRecord(recordIdAt(recordId), data, 0, 
+                    		data.length);
+                    break;
+                case 4:
+                    // After appending, recordId holds the store's new record id, not a position.
+                    recordId = recordStore.addRecord(data, 0, data.length);
+                    break;
+                case 5:
+                    recordStore.deleteRecord(recordIdAt(recordId));
+                    break;
+                case 6:
+                    recordCount = recordStore.enumerateRecords(
+                    		this, this, true).numRecords();
+                    break;
+            }
+        } catch (Exception e) {
+            System.err.println("ERROR FILES: " + e.toString());
+        }
+    }
+}
