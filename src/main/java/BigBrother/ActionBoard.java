@@ -20,15 +20,15 @@ public class ActionBoard
     132, 138, 147, 154, 158
   };
   
-  public static final int[] charGroups =
+  public static final int[] INTRO =
   {
     0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
     0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2, 3, 3,
     3, 3, 3, 3, 3, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4
   };
   
-  public static final int[] fiveGroup = { 5, 5, 5, 5, 5, 5, 5, 5, 5 };
-  public static final int[] sixGroup = { 6, 6, 6, 6, 6, 6, 6, 6, 6 };
+  public static final int[] FAILED = { 5, 5, 5, 5, 5, 5, 5, 5, 5 };
+  public static final int[] COMPLETED = { 6, 6, 6, 6, 6, 6, 6, 6, 6 };
   
   public  static final String[] labels = { "LEVEL", "3", "2", "1", "ACTION", "CUT", "COOL" };
   

@@ -15,6 +15,6 @@ public class Avatar extends Tile {
     public final void setPosition(int x, int y) {
         super.setPosition(x, y);
         // Marker coordinates are pixels, tile coordinates times 8 minus 1.
-        marker.setPosition(tileX * 8 - 1, tileY * 8 - 1);
+        marker.moveTo(tileX * 8 - 1, tileY * 8 - 1);
     }
 }

@@ -16,10 +16,10 @@ public class Character extends Sprite
   
   //-- Custom animation frames;
   
-  public static final int[] frameSet0 = { 0, 0, 0, 0, 1, 1, 1, 1 };
-  public static final int[] frameSet1 = { 2, 2, 2, 2, 3, 3, 3, 3 };
-  public static final int[] frameSet2 = { 4, 4, 4, 4, 5, 5, 5, 5 };
-  public static final int[] frameSet3 = { 6, 6, 6, 6, 7, 7, 7, 7 };
+  public static final int[] downFrames = { 0, 0, 0, 0, 1, 1, 1, 1 };
+  public static final int[] upFrames = { 2, 2, 2, 2, 3, 3, 3, 3 };
+  public static final int[] rightFrames = { 4, 4, 4, 4, 5, 5, 5, 5 };
+  public static final int[] leftFrames = { 6, 6, 6, 6, 7, 7, 7, 7 };
   
   public Character (int x, int y)
   {

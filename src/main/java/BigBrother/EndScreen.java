@@ -47,7 +47,7 @@ public class EndScreen extends Scene
   private boolean running = true, fastForward = false;
   private int frameCount = 0;
   
-  private EndText endText = null; //-- Ending credits.
+  private TextFile endText = null; //-- Ending credits.
   private String[] endLines;
   
   public EndScreen (boolean driving)
@@ -78,9 +78,9 @@ public class EndScreen extends Scene
       trees[i] = new Tree ((i * (Scene.areaWidth + 68)) / trees.length);
     
     fontImage = ImageLoader.loadImage ("/Tiles/font.png");
-    aboutLines = EndText.loadLines ("/about.txt");
+    aboutLines = TextFile.readLines ("/about.txt");
     aboutFont = new BitmapFont
-    (fontImage, EndText.charset, EndText.charOffsets);
+    (fontImage, TextFile.fontChars, TextFile.fontWidths);
   }
   
   public final int drawScrolling (Graphics g, Image img, int offset, int y)
@@ -110,8 +110,8 @@ public class EndScreen extends Scene
         case 2: //-- Load long ass text.
           if (carImages[0] != null) //-- With a driving animation.
           {
-            endText = new EndText ();
-            endLines = endText.loadLines ("/end.txt");
+            endText = new TextFile ();
+            endLines = TextFile.readLines ("/end.txt");
           }
           
         // Case 2 falls into default on purpose; nothing else is done here.

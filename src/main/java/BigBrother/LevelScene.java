@@ -222,7 +222,7 @@ public class LevelScene extends Scene {
             if (newDir >= 0) {
                 // The target tile decides whether entry from newDir is allowed; on success it is
                 // replaced by a solid tile so the spot cannot be entered again.
-                if (Level.getTile(newTileX, newTileY).setPosition(newDir)) {
+                if (Level.getTile(newTileX, newTileY).tryMove(newDir)) {
                     Level.setTile(newTileX, newTileY, new SolidTile(31));
                     character.frames = newFrames;
                     moveDir = newDir;

@@ -61,18 +61,7 @@ public class MenuScreen extends Scene {
             }
             g.setClip(0, 0, viewWidth, viewHeight);
             g.translate(baseX, baseY + (viewHeight > 170 ? 25: 0));
-            g.setColor(0, 0, 0);
-            g.drawRect(-1, -1, areaWidth + 1, areaHeight + 1);
-            g.setColor(255, 255, 255);
-            g.fillRect(0, 0, areaWidth, areaHeight);
-            String[] lines = TextFile.readLines("/loading.txt");
-            BitmapFont font = new BitmapFont(ImageLoader.loadImage("/Tiles/font.png"), TextFile.fontChars, TextFile.fontWidths);
-            // Vertical centring: 3 lines of a 10-pixel font in 128 pixels start at y=49.
-            y = (areaHeight - font.fontImage.getHeight() * lines.length) / 2;
-            for (int i = 0; i < lines.length; i++) {
-                font.drawString(lines[i], g, (areaWidth - font.measure(lines[i])) / 2, y);
-                y += font.fontImage.getHeight();
-            }
+            new TextFile().draw(g, TextFile.readLines("/loading.txt"));
         }
     }
 

@@ -1,9 +1,11 @@
 package app.storage;
 
+import javax.microedition.rms.InvalidRecordIDException;
 import javax.microedition.rms.RecordComparator;
 import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordFilter;
 import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreNotOpenException;
 
 /**
  * Wraps one record store; reads and writes address records by position in enumeration order, not
@@ -69,7 +71,7 @@ public class RecordStoreHelper implements RecordFilter, RecordComparator {
     }
 
     // maps the position held in recordId to the store's real record id
-    private int recordIdAt(int index) {
+    private int recordIdAt(int index) throws RecordStoreNotOpenException, InvalidRecordIDException {
         RecordEnumeration enumeration =  recordStore.
         	enumerateRecords(this, this, true);
         // Skips recordId entries; a position past the end throws inside perform and is only
