@@ -1,0 +1,110 @@
+package BigBrother;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** Level 1: camera (1,3) facing right, crate (4,3), mirror (7,3) sending the beam up to the actor (7,1); start (4,5). */
+public class LevelTest {
+    @Before
+    public void start() throws Exception {
+        Phone.start();
+    }
+
+    @After
+    public void stop() throws Exception {
+        Phone.stop();
+    }
+
+    @Test
+    public void newGameOpensLevelOneWithItsBoard() throws Exception {
+        Phone.choose(1);
+        Phone.waitFor(() -> Phone.scene() instanceof LevelScene && Phone.level().pendingDialog != null);
+        assertSame(ActionBoard.INTRO, Phone.level().pendingDialog.actions);
+        assertEquals(1, Level.levelNumber);
+    }
+
+    @Test
+    public void solvedLevelIsStoredAndContinuedAfterARestart() throws Exception {
+        LevelScene scene = Phone.play(1);
+        Phone.step(Phone.UP);
+        Phone.step(Phone.UP);
+        assertTrue(Level.getTile(4, 2) instanceof Avatar);
+        Phone.roll();
+        Phone.waitFor(() -> scene.pendingDialog != null);
+        assertSame(ActionBoard.COMPLETED, scene.pendingDialog.actions);
+        Phone.waitFor(() -> Phone.scene() != scene);
+        assertEquals(2, Phone.level().level);
+        assertEquals(2, Phone.storedLevel());
+
+        Phone.tap(Phone.POUND);
+        Phone.waitFor(() -> Phone.scene() instanceof MenuScreen);
+        Phone.tap(Phone.POUND);
+        Phone.waitFor(() -> !Phone.running());
+        Phone.start();
+        assertEquals(2, Level.timer);
+        Phone.play(0);
+        assertEquals(2, Level.levelNumber);
+    }
+
+    @Test
+    public void crateAgainstAWallStopsThePush() throws Exception {
+        LevelScene scene = Phone.play(1);
+        Phone.step(Phone.UP);
+        Phone.step(Phone.UP);
+        Phone.step(Phone.UP);
+        Phone.hold(Phone.UP, 400);
+        assertEquals(2, scene.tileY);
+        assertTrue(Level.getTile(4, 1) instanceof Avatar);
+        assertEquals(1 * 8 - 1, ((Avatar) Level.getTile(4, 1)).marker.y);
+    }
+
+    @Test
+    public void beamIntoAWallRestartsTheLevel() throws Exception {
+        LevelScene scene = Phone.play(1);
+        Phone.step(Phone.LEFT);
+        Phone.step(Phone.LEFT);
+        Phone.step(Phone.LEFT);
+        Phone.step(Phone.UP);
+        Phone.tap(Phone.FIRE);
+        assertEquals(7, Level.getTile(1, 3).getFrameIndex());
+        Phone.roll();
+        Phone.waitFor(() -> scene.pendingDialog != null);
+        assertSame(ActionBoard.FAILED, scene.pendingDialog.actions);
+        Phone.waitFor(() -> Phone.scene() != scene);
+        assertEquals(1, Phone.level().level);
+    }
+
+    @Test
+    public void turnedMirrorTakesTheNextTurnTableRowAndSounds() throws Exception {
+        Phone.play(1);
+        Phone.step(Phone.RIGHT);
+        Phone.step(Phone.RIGHT);
+        Phone.step(Phone.RIGHT);
+        Phone.step(Phone.UP);
+        assertEquals(7, Level.getTile(7, 3).getFrameIndex());
+        Phone.tap(Phone.FIRE);
+        assertEquals(0, Level.getTile(7, 3).getFrameIndex());
+        Phone.waitFor(() -> LevelScene.mirrorSound.isPlaying());
+        Phone.waitFor(() -> !LevelScene.mirrorSound.isPlaying());
+    }
+
+    @Test
+    public void helpScriptEndsAtTheMenuAndFireLeavesItEarly() throws Exception {
+        Phone.choose(3);
+        Phone.waitFor(() -> Phone.scene() instanceof LevelScene && Phone.level().helpDialog != null);
+        LevelScene help = Phone.level();
+        Phone.waitFor(() -> help.pendingDialog != null);
+        assertSame(ActionBoard.COMPLETED, help.pendingDialog.actions);
+        Phone.waitFor(() -> Phone.scene() instanceof MenuScreen);
+
+        Phone.choose(3);
+        Phone.waitFor(() -> Phone.scene() instanceof LevelScene && Phone.level().helpDialog != null);
+        Phone.tap(Phone.FIRE);
+        Phone.waitFor(() -> Phone.scene() instanceof MenuScreen);
+    }
+}

@@ -1,0 +1,44 @@
+package BigBrother;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class MenuTest {
+    @Before
+    public void start() throws Exception {
+        Phone.start();
+    }
+
+    @After
+    public void stop() throws Exception {
+        Phone.stop();
+    }
+
+    @Test
+    public void startStoresLevelOneAndReadsItBack() throws Exception {
+        assertEquals(1, Phone.storedLevel());
+        assertEquals(1, Level.timer);
+    }
+
+    @Test
+    public void upAndDownStayOnTheFiveItems() throws Exception {
+        for (int i = 0; i < 6; i++)
+            Phone.tap(Phone.UP);
+        assertEquals(0, MenuScreen.selectedIndex);
+        for (int i = 0; i < 6; i++)
+            Phone.tap(Phone.DOWN);
+        assertEquals(4, MenuScreen.selectedIndex);
+    }
+
+    @Test
+    public void quitItemAndPoundEndTheMidlet() throws Exception {
+        Phone.choose(4);
+        Phone.waitFor(() -> !Phone.running());
+        Phone.start();
+        Phone.tap(Phone.POUND);
+        Phone.waitFor(() -> !Phone.running());
+    }
+}
