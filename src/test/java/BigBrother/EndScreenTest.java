@@ -4,25 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
-public class EndScreenTest {
-    @Before
-    public void start() throws Exception {
-        Phone.start();
-    }
-
-    @After
-    public void stop() throws Exception {
-        Phone.stop();
-    }
-
+public class EndScreenTest extends Phone {
     @Test
     public void aboutReturnsToTheMenuOnFire() throws Exception {
         Phone.choose(2);
-        Phone.waitFor(() -> Phone.scene() instanceof EndScreen && Phone.scene().frameTicks > 5);
+        Phone.waitFor(() -> Phone.scene() instanceof EndScreen);
+        EndScreen about = (EndScreen) Phone.scene();
+        Phone.waitFor(() -> (Integer) Phone.peek(EndScreen.class, about, "lineIndex") >= 2);
         Phone.tap(Phone.FIRE);
         Phone.waitFor(() -> Phone.scene() instanceof MenuScreen);
     }
@@ -56,8 +46,10 @@ public class EndScreenTest {
         assertEquals(17, Level.levelNumber);
         Phone.tap(Phone.STAR);
         Phone.waitFor(() -> Phone.scene() instanceof EndScreen);
+        EndScreen ending = (EndScreen) Phone.scene();
         assertEquals(18, Phone.storedLevel());
-        Phone.waitFor(() -> Phone.scene().frameTicks > 40);
+        Phone.waitFor(() -> Phone.peek(EndScreen.class, ending, "endText") != null);
+        Phone.waitFor(() -> Phone.peek(EndScreen.class, ending, "endText") == null);
         Phone.tap(Phone.FIRE);
         Phone.waitFor(() -> Phone.scene() instanceof MenuScreen);
     }

@@ -1,25 +1,17 @@
 package BigBrother;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
-/** Level 1: camera (1,3) facing right, crate (4,3), mirror (7,3) sending the beam up to the actor (7,1); start (4,5). */
-public class LevelTest {
-    @Before
-    public void start() throws Exception {
-        Phone.start();
-    }
-
-    @After
-    public void stop() throws Exception {
-        Phone.stop();
-    }
-
+/**
+ * Level 1: camera (1,3) facing right with an opening behind it, crate (4,3), mirror (7,3) sending
+ * the beam up to the actor (7,1); start (4,5).
+ */
+public class LevelTest extends Phone {
     @Test
     public void newGameOpensLevelOneWithItsBoard() throws Exception {
         Phone.choose(1);
@@ -30,15 +22,10 @@ public class LevelTest {
 
     @Test
     public void solvedLevelIsStoredAndContinuedAfterARestart() throws Exception {
-        LevelScene scene = Phone.play(1);
-        Phone.step(Phone.UP);
-        Phone.step(Phone.UP);
+        Phone.play(1);
+        Phone.walk("UU");
         assertTrue(Level.getTile(4, 2) instanceof Avatar);
-        Phone.roll();
-        Phone.waitFor(() -> scene.pendingDialog != null);
-        assertSame(ActionBoard.COMPLETED, scene.pendingDialog.actions);
-        Phone.waitFor(() -> Phone.scene() != scene);
-        assertEquals(2, Phone.level().level);
+        assertEquals(2, Phone.take(ActionBoard.COMPLETED).level);
         assertEquals(2, Phone.storedLevel());
 
         Phone.tap(Phone.POUND);
@@ -54,9 +41,7 @@ public class LevelTest {
     @Test
     public void crateAgainstAWallStopsThePush() throws Exception {
         LevelScene scene = Phone.play(1);
-        Phone.step(Phone.UP);
-        Phone.step(Phone.UP);
-        Phone.step(Phone.UP);
+        Phone.walk("UUU");
         Phone.hold(Phone.UP, 400);
         assertEquals(2, scene.tileY);
         assertTrue(Level.getTile(4, 1) instanceof Avatar);
@@ -64,31 +49,32 @@ public class LevelTest {
     }
 
     @Test
-    public void beamIntoAWallRestartsTheLevel() throws Exception {
-        LevelScene scene = Phone.play(1);
-        Phone.step(Phone.LEFT);
-        Phone.step(Phone.LEFT);
-        Phone.step(Phone.LEFT);
-        Phone.step(Phone.UP);
+    public void beamIntoAWallOrOutOfTheLevelRestartsIt() throws Exception {
+        Phone.play(1);
+        Phone.walk("LLLU");
         Phone.tap(Phone.FIRE);
-        assertEquals(7, Level.getTile(1, 3).getFrameIndex());
+        Phone.waitFor(() -> Level.getTile(1, 3).getFrameIndex() == 7);
+        assertEquals(1, Phone.take(ActionBoard.FAILED).level);
+
+        Phone.ready();
+        Phone.walk("LLLU");
+        for (int i = 0; i < 4; i++)
+            Phone.tap(Phone.FIRE);
+        Phone.waitFor(() -> Level.getTile(1, 3).getFrameIndex() == 2);
+        LevelScene scene = Phone.level();
         Phone.roll();
-        Phone.waitFor(() -> scene.pendingDialog != null);
-        assertSame(ActionBoard.FAILED, scene.pendingDialog.actions);
         Phone.waitFor(() -> Phone.scene() != scene);
         assertEquals(1, Phone.level().level);
+        assertNull(scene.pendingDialog);
     }
 
     @Test
     public void turnedMirrorTakesTheNextTurnTableRowAndSounds() throws Exception {
         Phone.play(1);
-        Phone.step(Phone.RIGHT);
-        Phone.step(Phone.RIGHT);
-        Phone.step(Phone.RIGHT);
-        Phone.step(Phone.UP);
+        Phone.walk("RRRU");
         assertEquals(7, Level.getTile(7, 3).getFrameIndex());
         Phone.tap(Phone.FIRE);
-        assertEquals(0, Level.getTile(7, 3).getFrameIndex());
+        Phone.waitFor(() -> Level.getTile(7, 3).getFrameIndex() == 0);
         Phone.waitFor(() -> LevelScene.mirrorSound.isPlaying());
         Phone.waitFor(() -> !LevelScene.mirrorSound.isPlaying());
     }

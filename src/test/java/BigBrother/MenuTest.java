@@ -2,23 +2,11 @@ package BigBrother;
 
 import static org.junit.Assert.assertEquals;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
-public class MenuTest {
-    @Before
-    public void start() throws Exception {
-        Phone.start();
-    }
-
-    @After
-    public void stop() throws Exception {
-        Phone.stop();
-    }
-
+public class MenuTest extends Phone {
     @Test
-    public void startStoresLevelOneAndReadsItBack() throws Exception {
+    public void firstStartStoresLevelOne() throws Exception {
         assertEquals(1, Phone.storedLevel());
         assertEquals(1, Level.timer);
     }

@@ -1,11 +1,15 @@
 package BigBrother;
 
+import static org.junit.Assert.assertSame;
+
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import javax.microedition.rms.RecordStore;
 
+import org.junit.After;
+import org.junit.Before;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
@@ -14,10 +18,22 @@ import app.game.Scene;
 
 /**
  * Runs the game's MIDlet in this JVM with MicroEmulator's headless phone, and plays it by keys.
- * Record stores are files in a home folder of this JVM's own, so they outlive a restart.
+ * Record stores are files in a home folder of this JVM's own, so they outlive a restart. Each
+ * test of a subclass starts at the menu.
  */
-final class Phone {
+abstract class Phone {
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, STAR = '*', POUND = '#';
+    private static File home = null;
+
+    @Before
+    public void startPhone() throws Exception {
+        start();
+    }
+
+    @After
+    public void stopPhone() throws Exception {
+        stop();
+    }
 
     interface Condition {
         boolean holds() throws Exception;
@@ -25,9 +41,8 @@ final class Phone {
 
     /** Starts the MIDlet and waits for the logo, then the menu. */
     static void start() throws Exception {
-        if (System.getProperty("phone.home") == null) {
-            File home = Files.createTempDirectory("phone").toFile();
-            System.setProperty("phone.home", home.getPath());
+        if (home == null) {
+            home = Files.createTempDirectory("phone").toFile();
             System.setProperty("user.home", home.getPath());
         }
         Headless.main(new String[] {"--usesystemclassloader", "--rms", "file", "BigBrother.Main"});
@@ -35,10 +50,15 @@ final class Phone {
         waitFor(() -> scene() instanceof MenuScreen);
     }
 
-    static Scene scene() throws Exception {
-        Field f = GameView.class.getDeclaredField("scene");
+    /** A field the game keeps to itself. */
+    static Object peek(Class<?> type, Object owner, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
         f.setAccessible(true);
-        return (Scene) f.get(null);
+        return f.get(owner);
+    }
+
+    static Scene scene() throws Exception {
+        return (Scene) peek(GameView.class, null, "scene");
     }
 
     static LevelScene level() throws Exception {
@@ -76,12 +96,16 @@ final class Phone {
         tap(FIRE);
     }
 
-    /** Starts a level from the menu and waits until its intro board has gone. */
+    /** Starts a level from the menu and waits until it is ready. */
     static LevelScene play(int item) throws Exception {
-        Scene menu = scene();
         choose(item);
-        waitFor(() -> scene() != menu && scene() instanceof LevelScene && level().initStep == 100
-                && level().pendingDialog == null);
+        waitFor(() -> scene() instanceof LevelScene);
+        return ready();
+    }
+
+    /** Waits until the level has loaded and its intro board has gone. */
+    static LevelScene ready() throws Exception {
+        waitFor(() -> level().initStep == 100 && level().pendingDialog == null);
         return level();
     }
 
@@ -93,6 +117,12 @@ final class Phone {
         waitFor(() -> s.tileX != x || s.tileY != y);
         up(key);
         waitFor(() -> s.offsetX == 0 && s.offsetY == 0);
+    }
+
+    /** Steps by letters: U, D, L and R. */
+    static void walk(String moves) throws Exception {
+        for (int i = 0; i < moves.length(); i++)
+            step(new int[] {UP, DOWN, LEFT, RIGHT}["UDLR".indexOf(moves.charAt(i))]);
     }
 
     /** Holds fire until the camera rolls, then lets go. */
@@ -125,6 +155,16 @@ final class Phone {
     static void type(String keys) throws Exception {
         for (int i = 0; i < keys.length(); i++)
             tap(keys.charAt(i));
+    }
+
+    /** Rolls the camera, checks the board that ends the take and returns the scene after it. */
+    static LevelScene take(int[] board) throws Exception {
+        LevelScene s = level();
+        roll();
+        waitFor(() -> s.pendingDialog != null);
+        assertSame(board, s.pendingDialog.actions);
+        waitFor(() -> scene() != s);
+        return level();
     }
 
     static int storedLevel() throws Exception {
