@@ -28,6 +28,7 @@ public class LevelTest extends Phone {
         assertEquals(2, Phone.take(ActionBoard.COMPLETED).level);
         assertEquals(2, Phone.storedLevel());
 
+        Phone.ready();
         Phone.tap(Phone.POUND);
         Phone.waitFor(() -> Phone.scene() instanceof MenuScreen);
         Phone.tap(Phone.POUND);
