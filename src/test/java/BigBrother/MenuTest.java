@@ -3,6 +3,11 @@ package BigBrother;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
+
+import app.game.GameApp;
+import app.game.GameView;
 
 public class MenuTest extends Phone {
     @Test
@@ -28,5 +33,15 @@ public class MenuTest extends Phone {
         Phone.start();
         Phone.tap(Phone.POUND);
         Phone.waitFor(() -> !Phone.running());
+    }
+
+    @Test
+    public void pauseStopsTheRenderThreadAndResumeStartsANewOne() throws Exception {
+        Thread old = (Thread) Phone.peek(GameView.class, GameApp.gameView, "renderThread");
+        MIDletAccess app = MIDletBridge.getMIDletAccess();
+        app.pauseApp();
+        Phone.waitFor(() -> !old.isAlive());
+        app.startApp();
+        Phone.waitFor(() -> Phone.scene() instanceof MenuScreen);
     }
 }

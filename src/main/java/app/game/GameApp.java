@@ -25,8 +25,9 @@ public abstract class GameApp extends MIDlet {
 
     protected final void pauseApp() {
         synchronized (this) {
-            // Clearing the display hides the canvas; the render thread keeps its own reference to
-            // the view.
+            // Stops the render loop and hides the canvas; startApp builds a new view and thread on
+            // resume.
+            gameView.stopRendering();
             gameView = null;
             Display.getDisplay(this).setCurrent(gameView);
         }

@@ -57,6 +57,10 @@ public class GameView extends BaseCanvas implements Runnable {
         renderThread.start();
     }
 
+    public final synchronized void stopRendering() {
+        renderThread = null;
+    }
+
     protected final void keyPressed(int keyCode) {
         if (scene != null)
             scene.onKeyPressed(keyCode, getGameAction(keyCode));
@@ -70,7 +74,7 @@ public class GameView extends BaseCanvas implements Runnable {
     public final void run() {
         Thread t = Thread.currentThread();
         try {
-            // Loop ends once renderThread refers to another thread.
+            // Loop ends once renderThread is cleared or refers to another thread.
             while (t == renderThread) {
                 // Repaints only the clip rectangle, which starts as the full screen.
                 repaint(clipX, clipY, clipWidth, clipHeight);

@@ -53,35 +53,34 @@ public class RecordStoreHelper implements RecordFilter, RecordComparator {
     }
 
     public final byte[] readRecord(int index) {
-        // Position counted from 0 in the enumeration.
+        // Position counted from 0 in the enumeration; null when the read fails.
         recordId = index;
-        perform(2);
-        return data;
+        return perform(2) ? data : null;
     }
 
-    public final void writeRecord(int index, byte[] bytes) {
+    public final boolean writeRecord(int index, byte[] bytes) {
         recordId = index;
         data = bytes;
-        perform(3);
+        return perform(3);
     }
 
-    public final void appendRecord(byte[] bytes) {
+    public final boolean appendRecord(byte[] bytes) {
         data = bytes;
-        perform(4);
+        return perform(4);
     }
 
     // maps the position held in recordId to the store's real record id
     private int recordIdAt(int index) throws RecordStoreNotOpenException, InvalidRecordIDException {
         RecordEnumeration enumeration =  recordStore.
-        	enumerateRecords(this, this, true);
-        // Skips recordId entries; a position past the end throws inside perform and is only
-        // logged.
+        	enumerateRecords(this, this, false);
+        // Skips recordId entries; a position past the end throws inside perform, which then
+        // reports the failure.
         for (int i = 0; i < recordId; i++)
             enumeration.nextRecordId();
         return enumeration.nextRecordId();
     }
 
-    private void perform(int op) {
+    private boolean perform(int op) {
         int id;
         try {
             switch (op) {
@@ -93,7 +92,7 @@ public class RecordStoreHelper implements RecordFilter, RecordComparator {
                     recordStore = null;
                     break;
                 case 2:
-                    // Reads sized to the record; on failure data keeps its previous contents.
+                    // Reads sized to the record.
                     id = recordIdAt(recordId);
                     data = new byte[recordStore.getRecordSize(id)];
                     recordStore.getRecord(id, data, 0);
@@ -111,11 +110,13 @@ public class RecordStoreHelper implements RecordFilter, RecordComparator {
                     break;
                 case 6:
                     recordCount = recordStore.enumerateRecords(
-                    		this, this, true).numRecords();
+                    		this, this, false).numRecords();
                     break;
             }
+            return true;
         } catch (Exception e) {
             System.err.println("ERROR FILES: " + e.toString());
+            return false;
         }
     }
 }
