@@ -35,9 +35,10 @@ public class Level
       if (floorTable == null)
       {
         floorTable = new byte[20];
-        Main.instance.getClass ().
-          getResourceAsStream ("/floors.txt").
-          read (floorTable, 0, floorTable.length);
+        InputStream floors = Main.instance.getClass ().
+          getResourceAsStream ("/floors.txt");
+        floors.read (floorTable, 0, floorTable.length);
+        floors.close ();
       }
       
       String filename = new String
@@ -55,6 +56,7 @@ public class Level
         return true;
       
       level.read (data, 0, data.length);
+      level.close ();
       
       enemyCount = 0;
       

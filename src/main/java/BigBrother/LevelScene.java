@@ -468,7 +468,7 @@ public class LevelScene extends Scene {
                 helpDialog = null;
                 needsRedraw = true;
             }
-            if (scriptIndex < script.length) {
+            if (scriptIndex < script.length - 1) {
                 releaseKey(script[scriptIndex]);
                 // The index is advanced before reading, so entry 0 is only ever released and never
                 // pressed.
@@ -480,8 +480,8 @@ public class LevelScene extends Scene {
                         break;
                     case 255:
                         // Backdates the press so the 500 ms hold check passes at once.
-                        selectTime = System.currentTimeMillis() - 1000;
                         pressKey(Canvas.FIRE);
+                        selectTime = System.currentTimeMillis() - 1000;
                         break;
                     case 0:
                         break;
