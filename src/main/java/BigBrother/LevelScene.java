@@ -479,7 +479,8 @@ public class LevelScene extends Scene {
                         helpTimer = 50;
                         break;
                     case 255:
-                        // Backdates the press so the 500 ms hold check passes at once.
+                        // Presses fire, then backdates the press so the 500 ms hold check
+                        // passes at once.
                         pressKey(Canvas.FIRE);
                         selectTime = System.currentTimeMillis() - 1000;
                         break;
