@@ -34,7 +34,7 @@ public class BitmapFont {
         int wide = font_offsets[(index + 1)]  - font_offsets[index]  ;
         // Clips to a single glyph and shifts the strip left so only that glyph shows.
         g.setClip(x, y, wide, fontImage.getHeight());
-        g.drawImage(fontImage, x - offset, y, 20);
+        g.drawImage(fontImage, x - offset, y, Graphics.TOP | Graphics.LEFT);
 
         return wide;
     }

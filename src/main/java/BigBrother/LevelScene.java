@@ -370,7 +370,7 @@ public class LevelScene extends Scene {
                     if (!beamActive) updatePlayer(g);
                     if(needsRedraw || pendingDialog != null) {
                         needsRedraw = false;
-                        g.drawImage(Level.image, Tile.offsetX, Tile.offsetY, 20);
+                        g.drawImage(Level.image, Tile.offsetX, Tile.offsetY, Graphics.TOP | Graphics.LEFT);
                     }
                     character.moveTo(tileX * 8 - 4 + offsetX, tileY * 8 - 8 + offsetY);
                     if (beamActive) {
@@ -383,10 +383,10 @@ public class LevelScene extends Scene {
                         stepBeam();
                         stepBeam();
                         if (beamX > 0 && beamY > 0 && beamX < Level.width * 8 && beamY < Level.height * 8) {
-                            g.drawImage(beamImage, Tile.offsetX + beamX, Tile.offsetY + beamY, 3);
+                            g.drawImage(beamImage, Tile.offsetX + beamX, Tile.offsetY + beamY, Graphics.HCENTER | Graphics.VCENTER);
                             // The beam is also painted into Level.image so its trail survives
                             // backdrop redraws.
-                            Level.image.getGraphics().drawImage(beamImage, beamX, beamY, 3);
+                            Level.image.getGraphics().drawImage(beamImage, beamX, beamY, Graphics.HCENTER | Graphics.VCENTER);
                         } else {
                             // A beam that leaves the level without a result restarts the same
                             // level.
@@ -497,20 +497,20 @@ public class LevelScene extends Scene {
     public final void onKeyPressed(int key, int code) {
         if (level > 0) {
             switch (code) {
-                case 8:
+                case Canvas.FIRE:
                     selectHeld = true;
                     selectTime = System.currentTimeMillis();
                     break;
-                case 1:
+                case Canvas.UP:
                     upHeld = true;
                     break;
-                case 6:
+                case Canvas.DOWN:
                     downHeld = true;
                     break;
-                case 2:
+                case Canvas.LEFT:
                     leftHeld = true;
                     break;
-                case 5:
+                case Canvas.RIGHT:
                     rightHeld = true;
                     break;
             }
@@ -524,7 +524,7 @@ public class LevelScene extends Scene {
     public final void onKeyReleased(int key, int code) {
         if (level > 0) {
             switch (code) {
-                case 8:
+                case Canvas.FIRE:
                     selectHeld = false;
                     if (!beamActive) {
                         advanceTileAt(tileX + 0, tileY + 1);
@@ -533,16 +533,16 @@ public class LevelScene extends Scene {
                         advanceTileAt(tileX - 1, tileY + 0);
                     }
                     break;
-                case 1:
+                case Canvas.UP:
                     upHeld = false;
                     break;
-                case 6:
+                case Canvas.DOWN:
                     downHeld = false;
                     break;
-                case 2:
+                case Canvas.LEFT:
                     leftHeld = false;
                     break;
-                case 5:
+                case Canvas.RIGHT:
                     rightHeld = false;
                     break;
             }
@@ -554,7 +554,7 @@ public class LevelScene extends Scene {
                 release();
                 GameView.setScene(new LevelScene(Level.levelNumber + 1));
             }
-        } else if (code == 8 || key == Canvas.KEY_POUND) {
+        } else if (code == Canvas.FIRE || key == Canvas.KEY_POUND) {
             release();
             GameView.setScene(new MenuScreen());
         }

@@ -47,7 +47,7 @@ public class MenuScreen extends Scene {
                 g.setClip(x * 8, y * 8, 8, 8);
                 // (x - (x&1)) picks the left cell of each 16-pixel pair, so each cell shows its
                 // quarter of the pattern tile.
-                g.drawImage(floorsImage, (x - (x & 1)) * 8, (y - (y & 1) - rowOffset) * 8, 20);
+                g.drawImage(floorsImage, (x - (x & 1)) * 8, (y - (y & 1) - rowOffset) * 8, Graphics.TOP | Graphics.LEFT);
             }
         }
         if (fullHeight) {
@@ -56,7 +56,7 @@ public class MenuScreen extends Scene {
                 g.setClip(0, 10, viewWidth, 45);
                 g.setColor(20, 8, 58);
                 g.fillRect(0, 18, viewWidth, 30);
-                g.drawImage(imageH, baseX, 10, 20);
+                g.drawImage(imageH, baseX, 10, Graphics.TOP | Graphics.LEFT);
                 g.setClip(0, 0, viewWidth, viewHeight);
             }
             g.setClip(0, 0, viewWidth, viewHeight);
@@ -77,23 +77,23 @@ public class MenuScreen extends Scene {
             }
             g.translate(baseX, baseY);
             g.setClip(0, 0, areaWidth, areaHeight);
-            g.drawImage(imageCache.getImage(backgroundIndex), 0, 0, 20);
+            g.drawImage(imageCache.getImage(backgroundIndex), 0, 0, Graphics.TOP | Graphics.LEFT);
             // The highlight image lines up with the baked-in label at itemX/itemY for the selected
             // item.
-            g.drawImage(imageCache.getImage(hiliteIndices[selectedIndex]), itemX[selectedIndex], itemY[selectedIndex], 20);
+            g.drawImage(imageCache.getImage(hiliteIndices[selectedIndex]), itemX[selectedIndex], itemY[selectedIndex], Graphics.TOP | Graphics.LEFT);
         }
     }
 
     public final void onKeyReleased(int key, int action) {
         switch (action) {
-            case 1:
+            case Canvas.UP:
                 selectedIndex = Math.max(selectedIndex - 1, 0);
                 break;
-            case 6:
+            case Canvas.DOWN:
                 // Selection is clamped to 0..4, matching the five items.
                 selectedIndex = Math.min(selectedIndex + 1, 4);
                 break;
-            case 8:
+            case Canvas.FIRE:
                 switch (selectedIndex) {
                     case 0:
                         imageCache.clear();

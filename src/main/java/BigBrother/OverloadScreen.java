@@ -23,7 +23,7 @@ public class OverloadScreen extends Scene {
     public final void draw(Graphics g) {
         if (overloadImage != null) {
             if (frameTicks < 30) {
-                g.drawImage(overloadImage, viewWidth / 2, viewHeight / 2, 3);
+                g.drawImage(overloadImage, viewWidth / 2, viewHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             } else if (frameTicks == 30) {
                 GameView.setScene(new MenuScreen());
             }

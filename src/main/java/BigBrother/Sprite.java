@@ -74,7 +74,7 @@ public class Sprite {
     public final void drawBackdrop(Graphics g) {
         // Restores the level background under last frame's position before a sprite is redrawn.
         g.clipRect(Tile.offsetX + prevX, Tile.offsetY + prevY, width, height);
-        g.drawImage(Level.image, Tile.offsetX, Tile.offsetY, 20);
+        g.drawImage(Level.image, Tile.offsetX, Tile.offsetY, Graphics.TOP | Graphics.LEFT);
         g.setClip(0, 0, Scene.areaWidth, Scene.areaHeight);
     }
 
@@ -84,7 +84,7 @@ public class Sprite {
         }
         g.clipRect(Tile.offsetX + x, Tile.offsetY + y, width, height);
         // Frames sit side by side in the image; frame f starts at f*width.
-        g.drawImage(image, Tile.offsetX + x - frames[frame] * width, Tile.offsetY + y, 20);
+        g.drawImage(image, Tile.offsetX + x - frames[frame] * width, Tile.offsetY + y, Graphics.TOP | Graphics.LEFT);
         g.setClip(0, 0, Scene.areaWidth, Scene.areaHeight);
         prevX = x;
         prevY = y;

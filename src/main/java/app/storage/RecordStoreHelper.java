@@ -27,13 +27,13 @@ public class RecordStoreHelper implements RecordFilter, RecordComparator {
 
     public RecordStoreHelper(String name) {
         storeName = name;
-        // Every operation goes through perform with the op code, where 0 opens, creating the store
-        // if absent.
-        perform(0);
+        // Every operation goes through perform with its op code, where opOpen opens, creating
+        // the store if absent.
+        perform(opOpen);
     }
 
     public final void close() {
-        perform(1);
+        perform(opClose);
     }
 
     /**
@@ -48,25 +48,25 @@ public class RecordStoreHelper implements RecordFilter, RecordComparator {
     }
 
     public final int getRecordCount() {
-        perform(6);
+        perform(opCount);
         return recordCount;
     }
 
     public final byte[] readRecord(int index) {
         // Position counted from 0 in the enumeration; null when the read fails.
         recordId = index;
-        return perform(2) ? data : null;
+        return perform(opRead) ? data : null;
     }
 
     public final boolean writeRecord(int index, byte[] bytes) {
         recordId = index;
         data = bytes;
-        return perform(3);
+        return perform(opWrite);
     }
 
     public final boolean appendRecord(byte[] bytes) {
         data = bytes;
-        return perform(4);
+        return perform(opAppend);
     }
 
     // maps the position held in recordId to the store's real record id
@@ -84,31 +84,31 @@ public class RecordStoreHelper implements RecordFilter, RecordComparator {
         int id;
         try {
             switch (op) {
-                case 0:
+                case opOpen:
                     recordStore = RecordStore.openRecordStore(storeName, true);
                     break;
-                case 1:
+                case opClose:
                     recordStore.closeRecordStore();
                     recordStore = null;
                     break;
-                case 2:
+                case opRead:
                     // Reads sized to the record.
                     id = recordIdAt(recordId);
                     data = new byte[recordStore.getRecordSize(id)];
                     recordStore.getRecord(id, data, 0);
                     break;
-                case 3:
+                case opWrite:
                     recordStore.setRecord(recordIdAt(recordId), data, 0, 
                     		data.length);
                     break;
-                case 4:
+                case opAppend:
                     // After appending, recordId holds the store's new record id, not a position.
                     recordId = recordStore.addRecord(data, 0, data.length);
                     break;
-                case 5:
+                case opDelete:
                     recordStore.deleteRecord(recordIdAt(recordId));
                     break;
-                case 6:
+                case opCount:
                     recordCount = recordStore.enumerateRecords(
                     		this, this, false).numRecords();
                     break;
