@@ -20,7 +20,7 @@ public class EndScreen extends Scene
   
   //-- Media.
   
-  private Image lakeImage, linesImage, landscapeImage, mountainsImage;
+  private Image curbImage, linesImage, landscapeImage, mountainsImage;
   private Image[] carImages = new Image[2];
   private Image characterImage;
   
@@ -53,7 +53,7 @@ public class EndScreen extends Scene
   public EndScreen (boolean driving)
   {
     linesImage = ImageLoader.loadImage ("/End/lines.png");
-    lakeImage = ImageLoader.loadImage ("/End/curb.png");
+    curbImage = ImageLoader.loadImage ("/End/curb.png");
     landscapeImage = ImageLoader.loadImage ("/End/landscape.png");
     mountainsImage = ImageLoader.loadImage ("/End/mountains.png");
     
@@ -80,7 +80,7 @@ public class EndScreen extends Scene
     fontImage = ImageLoader.loadImage ("/Tiles/font.png");
     aboutLines = TextFile.readLines ("/about.txt");
     aboutFont = new BitmapFont
-    (fontImage, TextFile.fontChars, TextFile.fontWidths);
+    (fontImage, TextFile.fontChars, TextFile.fontOffsets);
   }
   
   public final int drawScrolling (Graphics g, Image img, int offset, int y)
@@ -146,7 +146,7 @@ public class EndScreen extends Scene
         
         g.setClip (0, 0, Scene.areaWidth, Scene.areaHeight);
         linesOffset = drawScrolling (g, linesImage, linesOffset + 4, Layout.LINES_Y);
-        curbOffset = drawScrolling (g, lakeImage, curbOffset + 3, Layout.CURB_Y);
+        curbOffset = drawScrolling (g, curbImage, curbOffset + 3, Layout.CURB_Y);
         mountainsOffset = drawScrolling (g, mountainsImage, mountainsOffset + 1, 0);
         
         // Each line takes font height plus 6 pixels; textImages is a ring of five cached line
@@ -274,18 +274,18 @@ public class EndScreen extends Scene
     
     else
     {
-      // After unlock, each later digit adds to the timer, capped at 17.
+      // After unlock, each later digit adds to the level, capped at 17.
       if (step > cheatCode.length) //-- Every number (0-9) triggers a result.
       {
         step = 0;
-        Level.timer = Math.min (Level.timer + keyCode - '0', 17);
+        Level.highestLevel = Math.min (Level.highestLevel + keyCode - '0', 17);
       }
       
       if (step == cheatCode.length)
       {
         step++;
-        // The first digit after unlock sets the timer to 0 or 10.
-        Level.timer = Math.min (10 * (keyCode - '0'), 10);
+        // The first digit after unlock sets the level to 0 or 10.
+        Level.highestLevel = Math.min (10 * (keyCode - '0'), 10);
       }
     }
   }
@@ -294,7 +294,7 @@ public class EndScreen extends Scene
   {
     running = false;
     
-    lakeImage = null;
+    curbImage = null;
     linesImage = null;
     landscapeImage = null;
     mountainsImage = null;

@@ -16,13 +16,13 @@ public class Level
   startX = 0,
   startY = 0,
   levelNumber = 0,
-  timer = 0;
+  highestLevel = 0;
   
   public static byte[] floorTable = null;
   
   private static Tile[][] tiles = null;
   public static Image image;
-  public static int enemyCount, spawnX, spawnY;
+  public static int actorCount, cameraX, cameraY;
   
   public static final boolean load (int l)
   {
@@ -58,7 +58,7 @@ public class Level
       level.read (data, 0, data.length);
       level.close ();
       
-      enemyCount = 0;
+      actorCount = 0;
       
       width = data[0];
       height = data[1];
@@ -88,9 +88,9 @@ public class Level
               
             case 0: //-- Camera.
               setTile (x, y, new PulsingTile (localFrame));
-              // Only the last camera found in scan order is kept as the spawn point.
-              spawnX = x;
-              spawnY = y;
+              // Only the last camera found in scan order is kept.
+              cameraX = x;
+              cameraY = y;
               break;
               
             case 1: //-- Mirror.
@@ -99,7 +99,7 @@ public class Level
               
             case 2: //-- Sprites.
               setTile (x, y, new SpriteTile (localFrame));
-              enemyCount++;
+              actorCount++;
               break;
               
             // Cases 3 and 4 fall through on purpose: only frame 30 and frame 39 are special, the

@@ -137,11 +137,11 @@ public class LevelScene extends Scene {
         } catch (IOException _ex) {
             System.out.println("Could not create sound");
         }
-        // Level.timer holds the highest level reached; it is raised and saved only when a higher
-        // level starts, so replaying older levels never lowers it.
-        if (level > Level.timer) {
-            Level.timer = level;
-            Main.instance2.saveLevel(level);
+        // Level.highestLevel is raised and saved only when a higher level starts, so replaying
+        // older levels never lowers it.
+        if (level > Level.highestLevel) {
+            Level.highestLevel = level;
+            Main.midlet.saveLevel(level);
             System.gc();
         }
     }
@@ -284,9 +284,9 @@ public class LevelScene extends Scene {
                     throw new Exception();
                 }
             }
-            // Each sprite tile the beam crosses lowers enemyCount; the level is won only when it
+            // Each sprite tile the beam crosses lowers actorCount; the level is won only when it
             // reaches zero.
-            if (Level.getTile(tx, ty) instanceof SpriteTile && --Level.enemyCount == 0) {
+            if (Level.getTile(tx, ty) instanceof SpriteTile && --Level.actorCount == 0) {
                 active = false;
                 pendingDialog = new ActionBoard(ActionBoard.COMPLETED);
                 throw new Exception();
@@ -357,14 +357,14 @@ public class LevelScene extends Scene {
                         Tile.offsetY += 2;
                         needsRedraw = true;
                     }
-                    // Holding select for more than 500 ms fires the camera from the spawn tile, in
+                    // Holding select for more than 500 ms fires the camera from its tile, in
                     // the direction set by its frame. It starts at the tile centre (+4).
                     if (!beamActive && selectHeld && System.currentTimeMillis() - selectTime > 500) {
                         beamActive = true;
                         beamStepCount = 0;
-                        beamDir = Level.getTile(Level.spawnX, Level.spawnY).getFrameIndex();
-                        beamX = Level.spawnX * 8 + 4;
-                        beamY = Level.spawnY * 8 + 4;
+                        beamDir = Level.getTile(Level.cameraX, Level.cameraY).getFrameIndex();
+                        beamX = Level.cameraX * 8 + 4;
+                        beamY = Level.cameraY * 8 + 4;
                     }
                     // The player is frozen while the beam travels.
                     if (!beamActive) updatePlayer(g);

@@ -8,11 +8,11 @@ import app.storage.RecordStoreHelper;
 public class Main extends GameApp {
     public static String name = new String();
     public static Scene currentScene = null;
-    public static Main instance2;
+    public static Main midlet;
     public static long startTime = 0L;
 
     public Main() {
-        instance2 = this;
+        midlet = this;
         Scene.areaWidth = 128;
         Scene.areaHeight = 128;
     }
@@ -21,7 +21,7 @@ public class Main extends GameApp {
      * Reads the saved level before the first scene so that Continue knows where to resume.
      */
     public final void initGame() {
-        Level.timer = loadLevel();
+        Level.highestLevel = loadLevel();
         GameView.setScene(new OverloadScreen());
     }
 

@@ -52,11 +52,11 @@ public class MenuScreen extends Scene {
         }
         if (fullHeight) {
             if (viewHeight > 170) {
-                Image imageH = ImageLoader.loadImage("/Menu/background.png");
+                Image backgroundImage = ImageLoader.loadImage("/Menu/background.png");
                 g.setClip(0, 10, viewWidth, 45);
                 g.setColor(20, 8, 58);
                 g.fillRect(0, 18, viewWidth, 30);
-                g.drawImage(imageH, baseX, 10, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(backgroundImage, baseX, 10, Graphics.TOP | Graphics.LEFT);
                 g.setClip(0, 0, viewWidth, viewHeight);
             }
             g.setClip(0, 0, viewWidth, viewHeight);
@@ -97,12 +97,12 @@ public class MenuScreen extends Scene {
                 switch (selectedIndex) {
                     case 0:
                         imageCache.clear();
-                        GameView.setScene(new LevelScene(Level.timer));
+                        GameView.setScene(new LevelScene(Level.highestLevel));
                         break;
                     case 1:
                         // Resets the in-memory progress only; the saved record is rewritten when
                         // the next level beats it.
-                        Level.timer = 0;
+                        Level.highestLevel = 0;
                         imageCache.clear();
                         GameView.setScene(new LevelScene(1));
                         break;

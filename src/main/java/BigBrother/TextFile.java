@@ -22,7 +22,7 @@ public class TextFile {
     /**
      * Start x of each glyph in the font strip, one more than fontChars; the last is its width.
      */
-    public static final int[] fontWidths = {
+    public static final int[] fontOffsets = {
         0, 3, 8, 13, 18, 23, 28, 33, 38, 43, 45, 50, 55, 60, 66, 71, 76, 81, 86, 91, 96, 101,
         106, 111, 117, 122, 127, 132, 137, 140, 145, 150, 155, 160, 165, 170, 175, 180, 182, 184,
         186, 191, 193, 197, 199, 202, 205, 209, 215, 219
@@ -31,7 +31,7 @@ public class TextFile {
     public BitmapFont font = null;
 
     public TextFile() {
-        font = new BitmapFont(ImageLoader.loadImage("/Tiles/font.png"), fontChars, fontWidths);
+        font = new BitmapFont(ImageLoader.loadImage("/Tiles/font.png"), fontChars, fontOffsets);
     }
 
     /**

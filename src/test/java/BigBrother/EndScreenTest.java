@@ -27,7 +27,7 @@ public class EndScreenTest extends Phone {
         Phone.type("639866");
         assertTrue(EndScreen.unlocked);
         Phone.type("15");
-        assertEquals(15, Level.timer);
+        assertEquals(15, Level.highestLevel);
         Phone.tap(Phone.FIRE);
         LevelScene scene = Phone.play(0);
         assertEquals(15, Level.levelNumber);

@@ -34,7 +34,7 @@ public class LevelTest extends Phone {
         Phone.tap(Phone.POUND);
         Phone.waitFor(() -> !Phone.running());
         Phone.start();
-        assertEquals(2, Level.timer);
+        assertEquals(2, Level.highestLevel);
         Phone.play(0);
         assertEquals(2, Level.levelNumber);
     }
@@ -46,7 +46,7 @@ public class LevelTest extends Phone {
         Phone.hold(Phone.UP, 400);
         assertEquals(2, scene.tileY);
         assertTrue(Level.getTile(4, 1) instanceof Avatar);
-        assertEquals(1 * 8 - 1, ((Avatar) Level.getTile(4, 1)).marker.y);
+        assertEquals(1 * 8 - 1, ((Avatar) Level.getTile(4, 1)).crate.y);
     }
 
     @Test

@@ -13,7 +13,7 @@ public class MenuTest extends Phone {
     @Test
     public void firstStartStoresLevelOne() throws Exception {
         assertEquals(1, Phone.storedLevel());
-        assertEquals(1, Level.timer);
+        assertEquals(1, Level.highestLevel);
     }
 
     @Test
