@@ -240,21 +240,19 @@ public class LevelScene extends Scene {
             // Scrolls by 8 pixels when the player is more than 80 or less than 32 pixels into the
             // view. Clamped between 0 and -(width-16)*8, so a 20-wide level can scroll to -32.
             if (scrollTargetX <= 0) {
-                int n = Tile.offsetX;
-                if (n + tileX * 8 > 80) {
-                    scrollTargetX = Math.max(n - 8, -((Level.width - 16) * 8));
+                if (Tile.offsetX + tileX * 8 > 80) {
+                    scrollTargetX = Math.max(Tile.offsetX - 8, -((Level.width - 16) * 8));
                 }
-                if (n + tileX * 8 < 32) {
-                    scrollTargetX = Math.min(n + 8, 0);
+                if (Tile.offsetX + tileX * 8 < 32) {
+                    scrollTargetX = Math.min(Tile.offsetX + 8, 0);
                 }
             }
             if (scrollTargetY <= 0) {
-                int n = Tile.offsetY;
-                if (n + tileY * 8 > 80) {
-                    scrollTargetY = Math.max(n - 8, -((Level.height - 16) * 8));
+                if (Tile.offsetY + tileY * 8 > 80) {
+                    scrollTargetY = Math.max(Tile.offsetY - 8, -((Level.height - 16) * 8));
                 }
-                if (n + tileY * 8 < 32) {
-                    scrollTargetY = Math.min(n + 8, 0);
+                if (Tile.offsetY + tileY * 8 < 32) {
+                    scrollTargetY = Math.min(Tile.offsetY + 8, 0);
                 }
             }
         } else {
@@ -475,7 +473,7 @@ public class LevelScene extends Scene {
                 switch (script[++scriptIndex]) {
                     case 254:
                         helpDialog = new TextFile();
-                        helpLines = helpDialog.readLines("/help0" + (helpPage++) + ".txt");
+                        helpLines = TextFile.readLines("/help0" + (helpPage++) + ".txt");
                         helpTimer = 50;
                         break;
                     case 255:
